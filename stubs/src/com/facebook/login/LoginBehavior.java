@@ -1,0 +1,6 @@
+/* Stand-in for the Facebook SDK's LoginBehavior, which can't be had here. */
+package com.facebook.login;
+
+public enum LoginBehavior {
+    DEVICE_AUTH
+}
