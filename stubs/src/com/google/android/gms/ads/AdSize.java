@@ -1,0 +1,14 @@
+/* Stand-in for Google Mobile Ads, which can't be had here: the size of a banner, in dp. */
+package com.google.android.gms.ads;
+
+public class AdSize {
+    public static final AdSize BANNER = new AdSize(320, 50);
+
+    final int width;
+    final int height;
+
+    private AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}
