@@ -1,5 +1,7 @@
 package com.dorbebex.anative.components;
 
+import android.util.Base64;
+
 import com.dorbebex.anative.ANative;
 import com.dorbebex.anative.NativeConfig;
 
@@ -10,5 +12,10 @@ public abstract class BaseGameLibImpl extends BaseComp {
 
     public BaseGameLibImpl(int id, ANative native_, NativeConfig config) {
         super(id, native_, config);
+    }
+
+    /** The bytes as Base64 text on one line. */
+    protected String b64(byte[] data) {
+        return Base64.encodeToString(data, Base64.NO_WRAP);
     }
 }
