@@ -8,8 +8,12 @@ package com.dorbebex.engine;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.android.vending.billing.InAppBillingService;
 import com.dorbebex.anative.ANative;
 import com.dorbebex.gamenative.GameNativeActivity;
 
@@ -26,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 public class NativeEngine implements ANative.NativeSide {
@@ -34,6 +40,9 @@ public class NativeEngine implements ANative.NativeSide {
     public final List<String> responses = new ArrayList<>();
     public ANative bridge;
     public ActivityController<GameNativeActivity> controller;
+    /** The device's Play Store billing service (a stand-in); the script's products line fills it. */
+    public InAppBillingService billing;
+    private ShadowActivity.IntentSenderRequest purchase;
     private boolean print;
 
     @Override
@@ -53,6 +62,10 @@ public class NativeEngine implements ANative.NativeSide {
     /** Starts GameNativeActivity with this engine as its native side, as the device would. */
     public GameNativeActivity start() {
         ANative.setNativeSide(this);
+        billing = new InAppBillingService(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(InAppBillingService.BIND).setPackage(InAppBillingService.PACKAGE),
+                new ComponentName(InAppBillingService.PACKAGE, InAppBillingService.class.getName()), billing);
         controller = Robolectric.buildActivity(GameNativeActivity.class).setup();
         settle();
         return controller.get();
@@ -60,7 +73,8 @@ public class NativeEngine implements ANative.NativeSide {
 
     /**
      * Runs one script line: "comp command clientReqId argI1 argI2 [json]", or pause, resume,
-     * destroy or back. A blank line or one that starts with # does nothing.
+     * destroy or back, or "products <json array>" (the billing service's products). A blank line
+     * or one that starts with # does nothing. A purchase screen that the line opens ends unpaid.
      */
     public void run(String line) {
         line = line.trim();
@@ -84,11 +98,20 @@ public class NativeEngine implements ANative.NativeSide {
             case "back":
                 controller.get().onBackPressed();
                 break;
+            case "products":
+                billing.setProducts(line.substring(8).trim());
+                break;
             default:
                 bridge.command(Integer.parseInt(w[0]), Integer.parseInt(w[1]), Integer.parseInt(w[2]),
                         Integer.parseInt(w[3]), Integer.parseInt(w[4]), w.length > 5 ? w[5] : null);
         }
         settle();
+        ShadowActivity.IntentSenderRequest r = shadowOf(controller.get()).getLastIntentSenderRequest();
+        if (r != null && r != purchase) {
+            purchase = r;
+            shadowOf(controller.get()).callOnActivityResult(r.requestCode, Activity.RESULT_CANCELED, billing.purchaseResult());
+            settle();
+        }
     }
 
     /** Lets the main looper, its delayed messages and background threads finish. */
