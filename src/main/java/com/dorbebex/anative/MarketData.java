@@ -1,7 +1,6 @@
 package com.dorbebex.anative;
 
-import android.app.Application;
-
+import com.dorbebex.nemesis.BuildConfig;
 import com.lanrano.markets.Market;
 
 import org.json.JSONObject;
@@ -14,8 +13,7 @@ public class MarketData {
 
     public MarketData(JSONObject data) {
         String p = data == null ? "" : data.optString("p");
-        // This app's process is named after its package.
-        this.pack = p.isEmpty() ? Application.getProcessName() : p;
+        this.pack = p.isEmpty() ? BuildConfig.APPLICATION_ID : p;
     }
 
     public Market getMarket() {
