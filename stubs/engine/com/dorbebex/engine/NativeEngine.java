@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.android.vending.billing.InAppBillingService;
@@ -73,8 +75,10 @@ public class NativeEngine implements ANative.NativeSide {
 
     /**
      * Runs one script line: "comp command clientReqId argI1 argI2 [json]", or pause, resume,
-     * destroy or back, or "products <json array>" (the billing service's products). A blank line
-     * or one that starts with # does nothing. A purchase screen that the line opens ends unpaid.
+     * destroy or back, "products <json array>" (the billing service's products), or "applink <url>"
+     * (the game opened again by an app link to url). A blank line or one that starts with # does
+     * nothing. A purchase screen that the line opens ends unpaid; another screen is printed as
+     * "S action data".
      */
     public void run(String line) {
         line = line.trim();
@@ -101,6 +105,11 @@ public class NativeEngine implements ANative.NativeSide {
             case "products":
                 billing.setProducts(line.substring(8).trim());
                 break;
+            case "applink":
+                Bundle al = new Bundle();
+                al.putString("target_url", w[1]);
+                controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(w[1])).putExtra("al_applink_data", al));
+                break;
             default:
                 bridge.command(Integer.parseInt(w[0]), Integer.parseInt(w[1]), Integer.parseInt(w[2]),
                         Integer.parseInt(w[3]), Integer.parseInt(w[4]), w.length > 5 ? w[5] : null);
@@ -111,6 +120,9 @@ public class NativeEngine implements ANative.NativeSide {
             purchase = r;
             shadowOf(controller.get()).callOnActivityResult(r.requestCode, Activity.RESULT_CANCELED, billing.purchaseResult());
             settle();
+        }
+        for (Intent s; print && (s = shadowOf(controller.get()).getNextStartedActivity()) != null; ) {
+            System.out.println("S " + s.getAction() + (s.getData() == null ? "" : " " + s.getData()));
         }
     }
 

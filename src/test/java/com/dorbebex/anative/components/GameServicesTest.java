@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.net.Uri;
-
 import com.dorbebex.engine.NativeEngine;
 import com.dorbebex.gamenative.GameNativeActivity;
 import com.google.android.gms.games.LocalPlayer;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,7 +53,6 @@ public class GameServicesTest {
 
     @Test
     public void aUserWithoutAPhotoHasNoP() {
-        LocalPlayer.of(act).photo = Uri.fromFile(new File("src/main/res/drawable/not_i.png"));
         // "p" is the photo as a PNG in Base64.
         assertTrue(run("3 1 0 1 0").get(0).startsWith(USER.replace("}", ",\"p\":\"iVBORw0KGgo")));
         LocalPlayer.of(act).photo = null;

@@ -2,14 +2,15 @@
  * Stand-in for Google Play Games services, which can't be had here (a sign-in service and a game
  * server). Not a member of the real SDK: it is the one player of this device and what the game
  * wrote for them, which the real service keeps on its server. There is one for each application,
- * so a new application (a fresh install) starts signed out and empty. The player has no photo
- * unless one is set (a file: Uri of an image).
+ * so a new application (a fresh install) starts signed out and empty. The player's photo is a
+ * file: Uri of an image, by default the plain placeholder stubs/player.png; null is no photo.
  */
 package com.google.android.gms.games;
 
 import android.content.Context;
 import android.net.Uri;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 
@@ -19,7 +20,7 @@ public class LocalPlayer {
 
     public String id = "p1";
     public String name = "Local player";
-    public Uri photo;
+    public Uri photo = Uri.fromFile(new File("stubs/player.png"));
     boolean signedIn;
     /** The best score on each leaderboard; the stand-in takes higher scores as better. */
     final HashMap<String, Long> scores = new HashMap<>();
