@@ -73,7 +73,7 @@ public class GraphServer {
         return t;
     }
 
-    /** Stores a request of the app from one user to others; returns its id. */
+    /** Stores a request of the app from one user (null: the app itself) to others; returns its id. */
     public String addRequest(String appId, String from, List<String> to, String message, String data) {
         Request r = new Request();
         r.app = appId;
@@ -127,8 +127,9 @@ public class GraphServer {
                 for (String id : requests.keySet()) {
                     Request r = requests.get(id);
                     if (r.app.equals(app) && r.to.contains(me)) {
-                        JSONObject from = new JSONObject().put("id", r.from).put("name", names.get(r.from)).put("picture", picture(r.from));
-                        data.put(new JSONObject().put("id", id).put("message", r.message).put("data", r.data).put("from", from));
+                        // An app-to-user request (no sender) has no "from".
+                        JSONObject from = r.from == null ? null : new JSONObject().put("id", r.from).put("name", names.get(r.from)).put("picture", picture(r.from));
+                        data.put(new JSONObject().put("id", id).put("message", r.message).put("data", r.data).putOpt("from", from));
                     }
                 }
             } else if (method == HttpMethod.DELETE && requests.get(path) != null && requests.get(path).to.remove(me)) {

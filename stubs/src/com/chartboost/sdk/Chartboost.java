@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Chartboost SDK, which can't be had here. Started with an app id and signature,
  * it caches interstitials and rewarded videos for any named location in memory (none without a
- * session or a location); a shown ad opens, plays a while and is closed (a video rewards first),
+ * session or a location) for an hour, when the ad expires; a shown ad opens, plays a while and is closed (a video rewards first),
  * or is closed at once by a back press. The delegate is told later on the main looper.
  */
 package com.chartboost.sdk;
@@ -9,19 +9,22 @@ package com.chartboost.sdk;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.chartboost.sdk.Model.CBError;
 
-import java.util.HashSet;
-import java.util.Set;
+import java.util.HashMap;
+import java.util.Map;
 
 public class Chartboost {
     private static final long SHOW_TIME = 1000;
+    private static final long CACHE_LIFE = 60 * 60 * 1000;
     private static boolean session;
     private static ChartboostDelegate delegate = new ChartboostDelegate() {
     };
-    private static final Set<String> interstitials = new HashSet<>();
-    private static final Set<String> videos = new HashSet<>();
+    /** Cached ads: location -> the time it was cached. */
+    private static final Map<String, Long> interstitials = new HashMap<>();
+    private static final Map<String, Long> videos = new HashMap<>();
     /** The location of the ad on screen, or null; its handler holds its close. */
     private static String showing;
     private static boolean showingVideo;
@@ -75,7 +78,7 @@ public class Chartboost {
     }
 
     public static boolean hasInterstitial(String location) {
-        return interstitials.contains(location);
+        return cached(interstitials, location);
     }
 
     public static void showInterstitial(String location) {
@@ -87,7 +90,7 @@ public class Chartboost {
     }
 
     public static boolean hasRewardedVideo(String location) {
-        return videos.contains(location);
+        return cached(videos, location);
     }
 
     public static void showRewardedVideo(String location) {
@@ -105,19 +108,25 @@ public class Chartboost {
                     delegate.didFailToLoadInterstitial(location, error);
                 }
             } else if (video) {
-                videos.add(location);
+                videos.put(location, SystemClock.uptimeMillis());
                 delegate.didCacheRewardedVideo(location);
             } else {
-                interstitials.add(location);
+                interstitials.put(location, SystemClock.uptimeMillis());
                 delegate.didCacheInterstitial(location);
             }
         });
     }
 
+    private static boolean cached(Map<String, Long> ads, String location) {
+        Long at = ads.get(location);
+        return at != null && SystemClock.uptimeMillis() - at < CACHE_LIFE;
+    }
+
     private static void show(final String location, final boolean video) {
-        if (!(video ? videos : interstitials).remove(location)) {
+        if (!cached(video ? videos : interstitials, location)) {
             return;
         }
+        (video ? videos : interstitials).remove(location);
         final Handler h = new Handler(Looper.getMainLooper());
         h.post(() -> {
             if (video ? delegate.shouldDisplayRewardedVideo(location) : delegate.shouldDisplayInterstitial(location)) {

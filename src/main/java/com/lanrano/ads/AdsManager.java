@@ -355,6 +355,7 @@ public class AdsManager extends FrameLayout {
 				onProviderLoaded((BaseAd)msg.obj);
 				break;
 			case MSG_DELAY:
+				isVisible = false;
 				playHideAnimation();
 				break;
 			case MSG_LOAD_FAILED:

@@ -82,11 +82,14 @@ class ChartboostInt extends BaseIntAd {
 
 	@Override
 	public void show(Activity act) {
-		// If nothing is cached, "closed" is reported at once.
+		// If nothing is cached, "closed" is reported at once and the location is let go, so the
+		// next load counts.
 		if (videoLocation != null && Chartboost.hasInterstitial(videoLocation))
 			Chartboost.showInterstitial(videoLocation);
-		else
+		else {
+			videoLocation = null;
 			setOpenStatus(false);
+		}
 	}
 
 }

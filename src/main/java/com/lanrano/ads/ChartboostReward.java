@@ -102,10 +102,11 @@ class ChartboostReward extends BaseIntAd{
 	@Override
 	public void show(Activity act) {
 		// If nothing is held, or the SDK no longer has it, this reports "not opened" so the
-		// manager is not left waiting.
+		// manager is not left waiting, and lets the location go so the next load counts.
 		if( videoLocation != null && Chartboost.hasRewardedVideo( videoLocation )){			
 			Chartboost.showRewardedVideo( videoLocation );
 		}else{
+			videoLocation = null;
 			setOpenStatus( false );
 		}
 	}		

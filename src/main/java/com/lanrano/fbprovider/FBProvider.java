@@ -129,7 +129,8 @@ public class FBProvider extends FBBaseProvider {
 		GraphRequest r = GraphRequest.newGraphPathRequest(AccessToken.getCurrentAccessToken(), "me/achievements?limit=100&fields=data", new GraphRequest.Callback() {
 			@Override
 			public void onCompleted(GraphResponse response) {
-				if (response.getError() == null) {
+				// A logout while loading has dropped the queue; its answer is dropped too.
+				if (response.getError() == null && achievementsToReport != null) {
 					achievements = new HashMap<String, Boolean>();
 					JSONArray list = response.getJSONObject().optJSONArray("data");
 					if (list != null) {
@@ -164,8 +165,9 @@ public class FBProvider extends FBBaseProvider {
 		GraphRequest r = GraphRequest.newPostRequest(AccessToken.getCurrentAccessToken(), "me/achievements", params, new GraphRequest.Callback() {
 			@Override
 			public void onCompleted(GraphResponse response) {
-				if (response.getError() == null) {
-					// An id is marked as reported only after the post succeeds.
+				// An id is marked as reported only after the post succeeds, unless a logout reset
+				// the map meanwhile.
+				if (response.getError() == null && achievements != null) {
 					achievements.put(aId, true);
 				}
 			}
@@ -213,7 +215,7 @@ public class FBProvider extends FBBaseProvider {
 		GraphRequest r = GraphRequest.newGraphPathRequest(AccessToken.getCurrentAccessToken(), "me/scores?fields=application,score", new GraphRequest.Callback() {
 			@Override
 			public void onCompleted(GraphResponse response) {
-				if (response.getError() == null) {
+				if (response.getError() == null && isLoggedIn()) {
 					JSONArray list = response.getJSONObject().optJSONArray("data");
 					if (list != null) {
 						int cnt = list.length();
@@ -237,7 +239,7 @@ public class FBProvider extends FBBaseProvider {
 					}
 				} else {
 					// Going back to -2 makes the next setScore retry the load; scoreToSet is kept,
-					// so the buffered score is not lost.
+					// so the buffered score is not lost. An answer after a logout ends here too.
 					lastScore = -2;
 				}
 			}
@@ -590,8 +592,8 @@ public class FBProvider extends FBBaseProvider {
 								String nId = notif.optString("id");
 								String nData = notif.optString("data");
 								JSONObject from = notif.optJSONObject("from");
-								String fromName = from.optString("name");
-								String fromId = from.optString("id");
+								String fromName = from != null ? from.optString("name") : null;
+								String fromId = from != null ? from.optString("id") : null;
 
 								try {
 									JSONObject nInfo = new JSONObject();
@@ -602,9 +604,10 @@ public class FBProvider extends FBBaseProvider {
 									nInfo.putOpt("n", fromName);
 									nInfo.putOpt("fi", fromId);
 
-									JSONObject pic = from.optJSONObject("picture");
-									JSONObject pData = pic.optJSONObject("data");
-									nInfo.putOpt("p", pData.optString("url"));
+									// A request without a sender or picture has no "p".
+									JSONObject pic = from != null ? from.optJSONObject("picture") : null;
+									JSONObject pData = pic != null ? pic.optJSONObject("data") : null;
+									nInfo.putOpt("p", pData != null ? pData.optString("url") : null);
 
 									resultList.put(nInfo);
 								} catch (Exception e) {

@@ -15,7 +15,9 @@ import com.dorbebex.engine.NativeEngine;
 import com.dorbebex.gamenative.GameNativeActivity;
 import com.lanrano.ads.Admob;
 import com.lanrano.ads.AdsInfo;
+import com.lanrano.ads.AdsManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,6 +70,13 @@ public class AdsTest {
         assertEquals(View.VISIBLE, banner.getVisibility());
         e.run("1 2 0 0 0");
         assertEquals(View.INVISIBLE, banner.getVisibility());
+        // Hidden by its delay, then shown again with the same delay.
+        ((AdsManager) manager).show(1000);
+        e.settle();
+        assertEquals(View.INVISIBLE, banner.getVisibility());
+        ((AdsManager) manager).show(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, banner.getVisibility());
     }
 
     @Test
@@ -105,6 +114,20 @@ public class AdsTest {
         assertEquals(List.of("R 1 1 0 1 0", "R 1 3 0 1 0", "R 1 2 0 1 0", "R 1 2 0 2 0"), ads(e));
         e.run("back");
         assertTrue(e.controller.get().isFinishing());
+    }
+
+    @Test
+    public void expiredChartboostAdsReportClosedAndLoadAgain() {
+        AdsInfo[] chartboost = {new AdsInfo(AdsInfo.PROVIDER_CHARTBOOST, "app", "sig")};
+        NativeEngine e = start(null, chartboost, chartboost);
+        e.run("1 3 0 0 0");
+        e.run("1 5 0 0 0");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(2));
+        e.run("1 4 0 0 0");
+        e.run("1 6 0 0 0");
+        e.run("1 3 0 0 0");
+        e.run("1 5 0 0 0");
+        assertEquals(List.of("R 1 1 0 1 0", "R 1 3 0 1 0", "R 1 2 0 2 0", "R 1 4 0 2 2", "R 1 1 0 1 0", "R 1 3 0 1 0"), ads(e));
     }
 
     @Test

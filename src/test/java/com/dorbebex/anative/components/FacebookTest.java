@@ -76,10 +76,14 @@ public class FacebookTest {
         GraphServer s = GraphServer.get();
         String ann = s.addUser("Ann");
         s.addRequest(u.getString("a"), ann, List.of(u.getString("i")), "A life for you", "life");
+        s.addRequest(u.getString("a"), null, List.of(u.getString("i")), "Come back", "bonus");
         r = appLink();
         assertEquals(1, r.size());
-        JSONObject req = json(r.get(0)).getJSONArray("l").getJSONObject(0);
+        JSONArray reqs = json(r.get(0)).getJSONArray("l");
+        JSONObject req = reqs.getJSONObject(0);
         assertEquals("life Ann " + ann, req.getString("d") + " " + req.getString("n") + " " + req.getString("fi"));
+        // A request from the app itself has no sender.
+        assertEquals("bonus", reqs.getJSONObject(1).getString("d"));
 
         assertEquals(List.of("R 4 1 0 2 0"), run("4 3 0 0 0"));
         // Requests coming in while logged out ask for a login.
@@ -137,5 +141,25 @@ public class FacebookTest {
         e.run("4 8 0 30 0");
         assertEquals(1, graph("me/achievements").length());
         assertEquals(30, graph("me/scores").getJSONObject(0).getInt("score"));
+    }
+
+    @Test
+    public void answersAfterLogoutAreDropped() throws Exception {
+        login();
+        e.run("4 7 0 0 0 {\"i\":\"a1\"}");
+        e.run("4 8 0 50 0");
+        // An achievement post, then a load of the reported list, each answered after a logout.
+        e.bridge.command(4, 7, 0, 0, 0, "{\"i\":\"a2\"}");
+        e.run("4 3 0 0 0");
+        login();
+        e.bridge.command(4, 7, 0, 0, 0, "{\"i\":\"a3\"}");
+        e.run("4 3 0 0 0");
+        // The score load, answered after a logout, leaves the next login's load to its own.
+        login();
+        e.bridge.command(4, 8, 0, 60, 0, null);
+        e.run("4 3 0 0 0");
+        login();
+        e.run("4 8 0 55 0");
+        assertEquals(55, graph("me/scores").getJSONObject(0).getInt("score"));
     }
 }
