@@ -38,7 +38,7 @@ public class Ads extends BaseComp implements IntAdsManager.IntAdsCallback {
         super(id, native_, config);
     }
 
-    @Override // com.dorbebex.anative.components.BaseComp
+    @Override
     public void handleCommand(int command, int clientReqId, int argI1, int argI2, JSONObject argJ1) {
         switch (command) {
             // Show banner. The banner manager is created on the first show and reused afterwards.
@@ -100,7 +100,7 @@ public class Ads extends BaseComp implements IntAdsManager.IntAdsCallback {
         }
     }
 
-    @Override // com.dorbebex.anative.components.BaseComp
+    @Override
     public void onResume() {
         super.onResume();
         if (this.manager != null) {
@@ -114,7 +114,7 @@ public class Ads extends BaseComp implements IntAdsManager.IntAdsCallback {
         }
     }
 
-    @Override // com.dorbebex.anative.components.BaseComp
+    @Override
     public void onPause() {
         if (this.manager != null) {
             this.manager.pause();
@@ -128,7 +128,7 @@ public class Ads extends BaseComp implements IntAdsManager.IntAdsCallback {
         super.onPause();
     }
 
-    @Override // com.dorbebex.anative.components.BaseComp
+    @Override
     public void onDestroy() {
         // Set first so commands handled during teardown are ignored.
         this.released = true;
@@ -177,22 +177,22 @@ public class Ads extends BaseComp implements IntAdsManager.IntAdsCallback {
     private void initRewardAds() {
         if (this.rewardManager == null) {
             this.rewardManager = new RewardAdsManager(getActivity(), getConfig().rewardAds, new IntAdsManager.IntAdsCallback() {
-                @Override // com.lanrano.ads.IntAdsManager.IntAdsCallback
+                @Override
                 public void onIntAdLoaded() {
                     Ads.this.send(3, 0, 1);
                 }
 
-                @Override // com.lanrano.ads.IntAdsManager.IntAdsCallback
+                @Override
                 public void onIntAdFailed() {
                     Ads.this.send(3, 0, 2);
                 }
 
-                @Override // com.lanrano.ads.IntAdsManager.IntAdsCallback
+                @Override
                 public void onIntAdOpened() {
                     Ads.this.send(4, 0, 1);
                 }
 
-                @Override // com.lanrano.ads.IntAdsManager.IntAdsCallback
+                @Override
                 public void onIntAdClosed(int rewardState) {
                     // Closed reports status 2, plus 1 when rewardState is 1 and 2 for any other
                     // value.
@@ -205,22 +205,22 @@ public class Ads extends BaseComp implements IntAdsManager.IntAdsCallback {
         }
     }
 
-    @Override // com.lanrano.ads.IntAdsManager.IntAdsCallback
+    @Override
     public void onIntAdLoaded() {
         send(1, 0, 1);
     }
 
-    @Override // com.lanrano.ads.IntAdsManager.IntAdsCallback
+    @Override
     public void onIntAdFailed() {
         send(1, 0, 2);
     }
 
-    @Override // com.lanrano.ads.IntAdsManager.IntAdsCallback
+    @Override
     public void onIntAdClosed(int rewardState) {
         send(2, 0, 2);
     }
 
-    @Override // com.lanrano.ads.IntAdsManager.IntAdsCallback
+    @Override
     public void onIntAdOpened() {
         send(2, 0, 1);
     }

@@ -75,7 +75,7 @@ abstract class BaseGameLib extends BaseGameLibImpl {
         super(id, native_, config);
     }
 
-    @Override // com.dorbebex.anative.components.BaseGameLibImpl, com.dorbebex.anative.components.BaseComp
+    @Override
     public void handleCommand(int command, int clientReqId, int argI1, int argI2, JSONObject argJ1) {
         // The superclass sees every command first, so a number can be handled at both levels.
         super.handleCommand(command, clientReqId, argI1, argI2, argJ1);
@@ -117,7 +117,7 @@ abstract class BaseGameLib extends BaseGameLibImpl {
                 // The last argument is always false on this path.
                 setStorageData(argJ1, argI1 == 1, clientReqId, argI2, false);
                 return;
-            case SEND_EVENT /* 30 */:
+            case SEND_EVENT:
                 sendEvent(argJ1, argI1);
                 return;
             default:

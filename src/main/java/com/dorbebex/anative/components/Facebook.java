@@ -34,7 +34,7 @@ public class Facebook extends BaseComp implements FBBaseProvider.LoginCB {
         super(id, native_, config);
     }
 
-    @Override // com.dorbebex.anative.components.BaseComp
+    @Override
     public void handleCommand(int command, final int clientReqId, int argI1, int argI2, JSONObject argJ1) {
         FBBaseProvider fb = getConfig().fbProvider;
         // Without a provider every command is ignored.
@@ -113,7 +113,7 @@ public class Facebook extends BaseComp implements FBBaseProvider.LoginCB {
     }
 
     /** Response 1 with 1: "a" app id, "i" user id, "l" permissions, "t" token, "n" name, "p" photo URL. */
-    @Override // com.dorbebex.anativehelper.providers.FBBaseProvider.LoginCB
+    @Override
     public void onLoginOK(String appId, String userId, JSONArray permissions, String token, String name, String photoUrl) {
         JSONObject r = new JSONObject();
         try {
@@ -129,7 +129,7 @@ public class Facebook extends BaseComp implements FBBaseProvider.LoginCB {
     }
 
     /** Response 1 with 2, and "e" the error when there is one. */
-    @Override // com.dorbebex.anativehelper.providers.FBBaseProvider.LoginCB
+    @Override
     public void onLoginFail(String message) {
         JSONObject r = null;
         if (message != null) {
@@ -143,13 +143,13 @@ public class Facebook extends BaseComp implements FBBaseProvider.LoginCB {
     }
 
     /** Response 1 with 3: requests came in while nobody is logged in. */
-    @Override // com.dorbebex.anativehelper.providers.FBBaseProvider.LoginCB
+    @Override
     public void onLoginAsk() {
         send(R_LOGIN, 0, 3);
     }
 
     /** Response 2: "l" the requests, each "i" id, "d" data, "n" sender's name, "fi" his id, "p" photo. */
-    @Override // com.dorbebex.anativehelper.providers.FBBaseProvider.LoginCB
+    @Override
     public void onRequestsData(JSONArray requests) {
         JSONObject r = new JSONObject();
         try {

@@ -53,7 +53,7 @@ public class Store extends BaseComp implements InAppManager.InAppCallback {
         super(id, native_, config);
     }
 
-    @Override // com.dorbebex.anative.components.BaseComp
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (this.manager != null) {
@@ -61,7 +61,7 @@ public class Store extends BaseComp implements InAppManager.InAppCallback {
         }
     }
 
-    @Override // com.dorbebex.anative.components.BaseComp
+    @Override
     public void onDestroy() {
         if (this.manager != null) {
             this.manager.onDestroy();
@@ -72,7 +72,7 @@ public class Store extends BaseComp implements InAppManager.InAppCallback {
         this.receiptsMap.clear();
     }
 
-    @Override // com.dorbebex.anative.components.BaseComp
+    @Override
     public void handleCommand(int command, int clientReqId, int argI1, int argI2, JSONObject argJ1) {
         boolean z = true;
         switch (command) {
@@ -222,7 +222,7 @@ public class Store extends BaseComp implements InAppManager.InAppCallback {
         this.manager.getProductsInfo(ids, Integer.valueOf(clientReqId));
     }
 
-    @Override // com.lanrano.inapp.InAppManager.InAppCallback
+    @Override
     public void onInAppProductsInfo(ArrayList<InAppProduct> properties, Object userData) {
         String productId;
         int reqId;
@@ -281,7 +281,7 @@ public class Store extends BaseComp implements InAppManager.InAppCallback {
         }
     }
 
-    @Override // com.lanrano.inapp.InAppManager.InAppCallback
+    @Override
     public void onInAppProductPurchased(InAppReceipt receipt, String productId) {
         JSONObject result = new JSONObject();
         JSONArray arr = new JSONArray();
@@ -307,7 +307,7 @@ public class Store extends BaseComp implements InAppManager.InAppCallback {
         send(2, 0, result);
     }
 
-    @Override // com.lanrano.inapp.InAppManager.InAppCallback
+    @Override
     public void onInAppBillingAvailable(InAppManager manager, boolean available, boolean subscriptionsAvailable) {
         // subscriptionsAvailable is ignored. Only the overall flag decides the reply.
         this.billingAvailable = available ? 1 : 0;
