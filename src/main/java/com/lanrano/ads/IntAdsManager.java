@@ -83,14 +83,14 @@ public class IntAdsManager{
 	protected String getProviderName( AdsInfo i ){
 		String name;
 		switch( i.type ){
-			case 1: name = "AdmobInt"; break;
-			case 2: name = "MMediaInt"; break;
-			case 3: name = "AmazonInt"; break;
-			case 5: name = "SmaatoInt"; break;
-			case 6: name = "UnityInt"; break;
-			case 9: name = "AppLovinInt"; break;
-			case 8: name = "ColorTVInt"; break;
-			case 7: name = "ChartboostInt"; break;
+			case AdsInfo.PROVIDER_ADMOB: name = "AdmobInt"; break;
+			case AdsInfo.PROVIDER_MM: name = "MMediaInt"; break;
+			case AdsInfo.PROVIDER_AMAZON: name = "AmazonInt"; break;
+			case AdsInfo.PROVIDER_SMAATO: name = "SmaatoInt"; break;
+			case AdsInfo.PROVIDER_UNITY: name = "UnityInt"; break;
+			case AdsInfo.PROVIDER_APPLOVIN: name = "AppLovinInt"; break;
+			case AdsInfo.PROVIDER_COLORTV: name = "ColorTVInt"; break;
+			case AdsInfo.PROVIDER_CHARTBOOST: name = "ChartboostInt"; break;
 			default: name = null; break;
 		}
 		return( name );

@@ -1,5 +1,6 @@
 package com.dorbebex.anative.components;
 
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import com.lanrano.ads.AdsManager;
@@ -42,21 +43,21 @@ public class Ads extends BaseComp implements IntAdsManager.IntAdsCallback {
     public void handleCommand(int command, int clientReqId, int argI1, int argI2, JSONObject argJ1) {
         switch (command) {
             // Show banner. The banner manager is created on the first show and reused afterwards.
-            case 1:
+            case SHOW_ADS:
                 if (!this.released) {
                     initAds();
                     this.manager.show();
                     return;
                 }
                 return;
-            case 2:
+            case HIDE_ADS:
                 // Hide is a no-op until a banner has been shown once.
                 if (this.manager != null && !this.released) {
                     this.manager.hide();
                     return;
                 }
                 return;
-            case 3:
+            case LOAD_INTERSTITIAL:
                 // Each command runs only while not released, so a command arriving after onDestroy
                 // never rebuilds a manager.
                 if (!this.released) {
@@ -65,7 +66,7 @@ public class Ads extends BaseComp implements IntAdsManager.IntAdsCallback {
                     return;
                 }
                 return;
-            case 4:
+            case SHOW_INTERSTITIAL:
                 // No released check here: onDestroy nulls the managers, so the null test already
                 // covers it.
                 if (this.intManager != null) {
@@ -73,25 +74,25 @@ public class Ads extends BaseComp implements IntAdsManager.IntAdsCallback {
                     return;
                 }
                 return;
-            case 5:
+            case LOAD_REWARD:
                 if (!this.released) {
                     initRewardAds();
                     this.rewardManager.loadAd();
                     return;
                 }
                 return;
-            case 6:
+            case SHOW_REWARD:
                 if (this.rewardManager != null) {
                     this.rewardManager.showAd();
                     return;
                 }
                 return;
-            case 7:
+            case REWARD_ADS_AVAILABLE:
                 // Replies as response 5 to clientReqId with 1 when reward ads are available,
                 // otherwise 2.
                 if (!this.released) {
                     initRewardAds();
-                    send(5, clientReqId, this.rewardManager.hasAds() ? 1 : 2);
+                    send(R_REWARD_ADS_AVAILABLE, clientReqId, this.rewardManager.hasAds() ? 1 : 2);
                     return;
                 }
                 return;
@@ -151,10 +152,9 @@ public class Ads extends BaseComp implements IntAdsManager.IntAdsCallback {
         if (this.manager == null) {
             aNativeActivity act = getActivity();
             this.manager = new AdsManager(act, getConfig().ads);
-            // -2 is WRAP_CONTENT. Gravity 81 is BOTTOM (80) | CENTER_HORIZONTAL (1), so the banner
-            // sits centred at the bottom.
-            FrameLayout.LayoutParams adsParams = new FrameLayout.LayoutParams(-2, -2);
-            adsParams.gravity = 81;
+            // The banner sits centred at the bottom.
+            FrameLayout.LayoutParams adsParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            adsParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             this.manager.setLayoutParams(adsParams);
             act.getRootContentView().addView(this.manager);
             // onResume only reaches managers that already exist, so one created while isLive()
@@ -179,24 +179,24 @@ public class Ads extends BaseComp implements IntAdsManager.IntAdsCallback {
             this.rewardManager = new RewardAdsManager(getActivity(), getConfig().rewardAds, new IntAdsManager.IntAdsCallback() {
                 @Override
                 public void onIntAdLoaded() {
-                    Ads.this.send(3, 0, 1);
+                    Ads.this.send(R_REWARD_AD_STATUS, 0, 1);
                 }
 
                 @Override
                 public void onIntAdFailed() {
-                    Ads.this.send(3, 0, 2);
+                    Ads.this.send(R_REWARD_AD_STATUS, 0, 2);
                 }
 
                 @Override
                 public void onIntAdOpened() {
-                    Ads.this.send(4, 0, 1);
+                    Ads.this.send(R_REWARD_AD_SHOW_STATUS, 0, 1);
                 }
 
                 @Override
                 public void onIntAdClosed(int rewardState) {
                     // Closed reports status 2, plus 1 when rewardState is 1 and 2 for any other
                     // value.
-                    Ads.this.send(4, 0, 2, rewardState == 1 ? 1 : 2, null);
+                    Ads.this.send(R_REWARD_AD_SHOW_STATUS, 0, 2, rewardState == 1 ? 1 : 2, null);
                 }
             });
             if (isLive()) {
@@ -207,21 +207,21 @@ public class Ads extends BaseComp implements IntAdsManager.IntAdsCallback {
 
     @Override
     public void onIntAdLoaded() {
-        send(1, 0, 1);
+        send(R_INT_AD_STATUS, 0, 1);
     }
 
     @Override
     public void onIntAdFailed() {
-        send(1, 0, 2);
+        send(R_INT_AD_STATUS, 0, 2);
     }
 
     @Override
     public void onIntAdClosed(int rewardState) {
-        send(2, 0, 2);
+        send(R_INT_AD_SHOW_STATUS, 0, 2);
     }
 
     @Override
     public void onIntAdOpened() {
-        send(2, 0, 1);
+        send(R_INT_AD_SHOW_STATUS, 0, 1);
     }
 }

@@ -80,40 +80,40 @@ abstract class BaseGameLib extends BaseGameLibImpl {
         // The superclass sees every command first, so a number can be handled at both levels.
         super.handleCommand(command, clientReqId, argI1, argI2, argJ1);
         switch (command) {
-            case 1:
+            case INIT_LOGIN:
                 initLogin(argI1);
                 return;
-            case 2:
+            case AUTH_USER:
                 authUser();
                 return;
-            case 16:
+            case SET_SCORE:
                 setScore(argJ1, argI1);
                 return;
-            case 17:
+            case GET_SCORE:
                 // argI1 == 1 turns the flag on. Any other value, including 0, leaves it off.
                 getScore(argJ1, clientReqId, argI1 == 1);
                 return;
-            case 18:
+            case SHOW_SCORES:
                 showScores(argJ1);
                 return;
-            case 19:
+            case LOAD_ACHIEVEMENTS:
                 loadAchievements(clientReqId);
                 return;
-            case 20:
+            case REPORT_ACHIEVEMENT:
                 reportAchievement(argJ1, clientReqId);
                 return;
-            case 21:
+            case GET_FRIENDS_BEST_SCORE:
                 // Commands 21 and 26 read argJ1 directly, so it must not be null for them.
                 getFriendsBestScore(clientReqId, argJ1.optString("l"));
                 return;
-            case 22:
+            case SHOW_ACHIEVEMENTS:
                 showAchievements(clientReqId);
                 return;
-            case 26:
+            case GET_STORAGE_DATA:
                 // Keys: "n" is the name and "i" the id. A missing key gives an empty string.
                 getStorageData(argJ1.optString("n"), argJ1.optString("i"), argI2 == 1);
                 return;
-            case 27:
+            case SET_STORAGE_DATA:
                 // The last argument is always false on this path.
                 setStorageData(argJ1, argI1 == 1, clientReqId, argI2, false);
                 return;

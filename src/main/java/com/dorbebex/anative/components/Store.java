@@ -76,7 +76,7 @@ public class Store extends BaseComp implements InAppManager.InAppCallback {
     public void handleCommand(int command, int clientReqId, int argI1, int argI2, JSONObject argJ1) {
         boolean z = true;
         switch (command) {
-            case 1:
+            case STORE_PAGE:
                 // argI1 == 1 means open the app itself when it is installed. Any other value opens
                 // the store page.
                 if (argI1 != 1) {
@@ -84,30 +84,30 @@ public class Store extends BaseComp implements InAppManager.InAppCallback {
                 }
                 openStorePage(argJ1, z);
                 return;
-            case 2:
+            case STORE_INIT:
                 // Commands 3 to 6 and 9 use the manager without creating it, so command 2 or 8
                 // must come first.
                 initManager();
                 return;
-            case 3:
+            case STORE_FINISH_TR:
                 finishTransaction(argJ1.optString("i"));
                 return;
-            case 4:
+            case STORE_GET_PRODUCT:
                 getProduct(argJ1.optString("p"), argI1, clientReqId);
                 return;
-            case 5:
+            case STORE_PAY:
                 pay(argJ1.optString("p"), argI1);
                 return;
-            case 6:
+            case STORE_RESTORE:
                 restore(argJ1);
                 return;
-            case 7:
+            case STORE_AVAILABLE:
                 checkBillingAvailable(clientReqId);
                 return;
-            case 8:
+            case STORE_API_AVAILABLE:
                 checkStoreAPI(clientReqId);
                 return;
-            case 9:
+            case STORE_GET_PRODUCTS:
                 getProducts(clientReqId, argJ1);
                 return;
             default:
@@ -175,7 +175,7 @@ public class Store extends BaseComp implements InAppManager.InAppCallback {
 
     private void checkStoreAPI(int clientReqId) {
         initManager();
-        send(5, clientReqId, this.manager.isAPIAvailable() ? 1 : 2);
+        send(R_STORE_API_AVAILABLE, clientReqId, this.manager.isAPIAvailable() ? 1 : 2);
     }
 
     private void checkBillingAvailable(int clientReqId) {
@@ -192,7 +192,7 @@ public class Store extends BaseComp implements InAppManager.InAppCallback {
         if (this.billingAvailable != 1) {
             i = 2;
         }
-        send(4, clientReqId, i);
+        send(R_STORE_AVAILABLE, clientReqId, i);
     }
 
     /**
@@ -203,7 +203,7 @@ public class Store extends BaseComp implements InAppManager.InAppCallback {
             Iterator<Integer> it = this.billingAvailableReqs.iterator();
             while (it.hasNext()) {
                 int clientReqId = it.next().intValue();
-                send(4, clientReqId, this.billingAvailable == 1 ? 1 : 2);
+                send(R_STORE_AVAILABLE, clientReqId, this.billingAvailable == 1 ? 1 : 2);
             }
             this.billingAvailableReqs = null;
         }
@@ -239,10 +239,10 @@ public class Store extends BaseComp implements InAppManager.InAppCallback {
         // the request kind.
         if (properties == null || properties.size() <= 0) {
             if (productId != null) {
-                send(3, reqId, 2);
+                send(R_STORE_GET_PRODUCT, reqId, 2);
                 return;
             } else {
-                send(6, reqId, 2);
+                send(R_STORE_GET_PRODUCTS, reqId, 2);
                 return;
             }
         }
@@ -265,7 +265,7 @@ public class Store extends BaseComp implements InAppManager.InAppCallback {
             // A single-product request answers with the first match and stops. If nothing matches,
             // no response is sent.
             if (productId != null && productId.equals(product.productId)) {
-                send(3, reqId, 1, 0, p);
+                send(R_STORE_GET_PRODUCT, reqId, 1, 0, p);
                 return;
             } else if (arr != null) {
                 arr.put(p);
@@ -277,7 +277,7 @@ public class Store extends BaseComp implements InAppManager.InAppCallback {
                 result.put("l", arr);
             } catch (JSONException e2) {
             }
-            send(6, reqId, 1, 0, result);
+            send(R_STORE_GET_PRODUCTS, reqId, 1, 0, result);
         }
     }
 
@@ -294,7 +294,7 @@ public class Store extends BaseComp implements InAppManager.InAppCallback {
                 r.put("i", receipt.productId);
                 // State 1 maps to 1 and any other state to 3. A null receipt reports 2 with an
                 // empty transaction id.
-                r.put("s", receipt.state == 1 ? 1 : 3);
+                r.put("s", receipt.state == InAppReceipt.STATE_PURCHASED ? 1 : TR_STATE_RESTORED);
                 // Kept so finishTransaction can look the receipt up by transaction id.
                 this.receiptsMap.put(receipt.transactionId, receipt);
             } else {
@@ -304,7 +304,7 @@ public class Store extends BaseComp implements InAppManager.InAppCallback {
             }
         } catch (Exception e) {
         }
-        send(2, 0, result);
+        send(R_TR_STATE, 0, result);
     }
 
     @Override
