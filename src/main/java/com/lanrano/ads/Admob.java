@@ -2,6 +2,7 @@ package com.lanrano.ads;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 
 import com.google.android.gms.ads.AdListener;
@@ -42,7 +43,7 @@ public class Admob extends BaseAd {
 	
 	@Override
 	public boolean isAvailable() {
-		return (getOSVersion() >= 9);
+		return (getOSVersion() >= Build.VERSION_CODES.GINGERBREAD);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.lanrano.ads;
 
 import android.app.Activity;
+import android.os.Build;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -19,7 +20,7 @@ class AdmobInt extends BaseIntAd {
 	@Override
 	public boolean isAvailable(Activity act) {
 		// supported since Gingerbread
-		return (getOSVersion() >= 9);
+		return (getOSVersion() >= Build.VERSION_CODES.GINGERBREAD);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.lanrano.ads;
 
 import android.app.Activity;
+import android.os.Build;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
@@ -26,7 +27,7 @@ public class AdmobReward extends BaseIntAd {
 	@Override
 	public boolean isAvailable(Activity act) {
 		// Rewarded video needs API 14 or newer.
-		return (getOSVersion() >= 14);
+		return (getOSVersion() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH);
 	}
 
 	@Override

@@ -75,7 +75,7 @@ abstract class BaseAd extends FrameLayout {
 			osVer = Build.VERSION.class.getDeclaredField("SDK_INT").getInt(null);
 	    } catch (Exception ex){
 	    	// If SDK_INT cannot be read, 3 is used, so every availability check above fails.
-	    	osVer = 3;
+	    	osVer = Build.VERSION_CODES.CUPCAKE;
 	    }
 		return osVer;
 	}

@@ -1,6 +1,7 @@
 package com.lanrano.ads;
 
 import android.app.Activity;
+import android.os.Build;
 
 import com.chartboost.sdk.Chartboost;
 import com.chartboost.sdk.ChartboostDelegate;
@@ -21,7 +22,7 @@ class ChartboostReward extends BaseIntAd{
 
 	@Override
 	public boolean isAvailable(Activity act) {	
-		return( getOSVersion() >= 9 );
+		return( getOSVersion() >= Build.VERSION_CODES.GINGERBREAD );
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.lanrano.ads;
 
 import android.app.Activity;
+import android.os.Build;
 
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
@@ -20,7 +21,7 @@ class UnityInt extends BaseIntAd implements IUnityAdsListener{
 
 	@Override
 	public boolean isAvailable(Activity act) {
-		return( getOSVersion() >= 9 );
+		return( getOSVersion() >= Build.VERSION_CODES.GINGERBREAD );
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.lanrano.ads;
 
 import android.app.Activity;
+import android.os.Build;
 
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
@@ -16,7 +17,7 @@ class UnityReward extends BaseIntAd implements IUnityAdsListener{
 
 	@Override
 	public boolean isAvailable(Activity act) {
-		return( getOSVersion() >= 9 );
+		return( getOSVersion() >= Build.VERSION_CODES.GINGERBREAD );
 	}
 
 	@Override
