@@ -239,10 +239,10 @@ public class IntAdsManager{
 		switch( msg.what ){
 			
 			case MSG_PROVIDER_STATUS:
-				onProviderStatusInternal( ( msg.arg1 == 1 ) ? true : false );
+				onProviderStatusInternal( msg.arg1 == 1 );
 			break;
 			case MSG_OPEN_STATUS:
-				onProviderOpenStatusInternal( ( msg.arg1 == 1 ) ? true : false, msg.arg2 );
+				onProviderOpenStatusInternal( msg.arg1 == 1, msg.arg2 );
 			break;
 		}
 	}			

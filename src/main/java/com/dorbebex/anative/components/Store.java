@@ -74,15 +74,11 @@ public class Store extends BaseComp implements InAppManager.InAppCallback {
 
     @Override
     public void handleCommand(int command, int clientReqId, int argI1, int argI2, JSONObject argJ1) {
-        boolean z = true;
         switch (command) {
             case STORE_PAGE:
                 // argI1 == 1 means open the app itself when it is installed. Any other value opens
                 // the store page.
-                if (argI1 != 1) {
-                    z = false;
-                }
-                openStorePage(argJ1, z);
+                openStorePage(argJ1, argI1 == 1);
                 return;
             case STORE_INIT:
                 // Commands 3 to 6 and 9 use the manager without creating it, so command 2 or 8
@@ -120,7 +116,7 @@ public class Store extends BaseComp implements InAppManager.InAppCallback {
         ids.add(new InAppProductRequestInfo(productType, productId));
         // The userData array carries the product id so the callback can tell this single-product
         // request apart from a list request.
-        this.manager.getProductsInfo(ids, new Object[]{Integer.valueOf(clientReqId), productId});
+        this.manager.getProductsInfo(ids, new Object[]{clientReqId, productId});
     }
 
     private void pay(String productId, int productType) {
@@ -179,20 +175,16 @@ public class Store extends BaseComp implements InAppManager.InAppCallback {
     }
 
     private void checkBillingAvailable(int clientReqId) {
-        int i = 1;
         if (this.billingAvailable == -1) {
             // availability not known yet; answered once the billing callback arrives
             if (this.billingAvailableReqs == null) {
                 this.billingAvailableReqs = new ArrayList<>();
             }
-            this.billingAvailableReqs.add(Integer.valueOf(clientReqId));
+            this.billingAvailableReqs.add(clientReqId);
             return;
         }
         // 0 is reported as 2.
-        if (this.billingAvailable != 1) {
-            i = 2;
-        }
-        send(R_STORE_AVAILABLE, clientReqId, i);
+        send(R_STORE_AVAILABLE, clientReqId, this.billingAvailable == 1 ? 1 : 2);
     }
 
     /**
@@ -202,7 +194,7 @@ public class Store extends BaseComp implements InAppManager.InAppCallback {
         if (this.billingAvailableReqs != null) {
             Iterator<Integer> it = this.billingAvailableReqs.iterator();
             while (it.hasNext()) {
-                int clientReqId = it.next().intValue();
+                int clientReqId = it.next();
                 send(R_STORE_AVAILABLE, clientReqId, this.billingAvailable == 1 ? 1 : 2);
             }
             this.billingAvailableReqs = null;
@@ -219,7 +211,7 @@ public class Store extends BaseComp implements InAppManager.InAppCallback {
             JSONObject ob = list.optJSONObject(x);
             ids.add(new InAppProductRequestInfo(ob.optInt("t"), ob.optString("i")));
         }
-        this.manager.getProductsInfo(ids, Integer.valueOf(clientReqId));
+        this.manager.getProductsInfo(ids, clientReqId);
     }
 
     @Override
@@ -229,10 +221,10 @@ public class Store extends BaseComp implements InAppManager.InAppCallback {
         // a single-product request passes {reqId, productId}, a list request only reqId
         if (userData instanceof Object[]) {
             Object[] o = (Object[]) userData;
-            reqId = ((Integer) o[0]).intValue();
+            reqId = (Integer) o[0];
             productId = (String) o[1];
         } else {
-            reqId = ((Integer) userData).intValue();
+            reqId = (Integer) userData;
             productId = null;
         }
         // A null or empty result fails the request with status 2, on response 3 or 6 depending on
@@ -259,7 +251,7 @@ public class Store extends BaseComp implements InAppManager.InAppCallback {
                 p.putOpt("i", product.productId);
                 p.putOpt("t", product.title);
                 p.putOpt("d", product.info);
-                p.putOpt("y", Integer.valueOf(product.type));
+                p.putOpt("y", product.type);
             } catch (JSONException e) {
             }
             // A single-product request answers with the first match and stops. If nothing matches,
@@ -275,7 +267,7 @@ public class Store extends BaseComp implements InAppManager.InAppCallback {
             JSONObject result = new JSONObject();
             try {
                 result.put("l", arr);
-            } catch (JSONException e2) {
+            } catch (JSONException e) {
             }
             send(R_STORE_GET_PRODUCTS, reqId, 1, 0, result);
         }
