@@ -19,7 +19,7 @@ import com.lanrano.ads.UnityLifecycle;
 public abstract class aNativeActivity extends Activity {
     private NativeConfig config;
     private FrameLayout root;
-    private ANative native_;
+    private ANative bridge;
     /** One lifecycle object for each configured ad provider type that has such a class. */
     private final SparseArray<AdsLifecycleInt> adsLifecycles = new SparseArray<>();
 
@@ -40,7 +40,7 @@ public abstract class aNativeActivity extends Activity {
         if (config.fbProvider != null) {
             config.fbProvider.onCreate(this);
         }
-        native_ = new ANative(this, config);
+        bridge = new ANative(this, config);
     }
 
     /** An empty entry still keeps its ids, so it starts its SDK too. */
@@ -79,12 +79,12 @@ public abstract class aNativeActivity extends Activity {
         if (config.fbProvider != null) {
             config.fbProvider.onResume();
         }
-        native_.onResume();
+        bridge.onResume();
     }
 
     @Override
     protected void onPause() {
-        native_.onPause();
+        bridge.onPause();
         for (int x = 0; x < adsLifecycles.size(); x++) {
             adsLifecycles.valueAt(x).onLifecyclePause(this);
         }
@@ -101,7 +101,7 @@ public abstract class aNativeActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        native_.onDestroy();
+        bridge.onDestroy();
         for (int x = 0; x < adsLifecycles.size(); x++) {
             adsLifecycles.valueAt(x).onLifecycleDestroy(this);
         }
@@ -114,7 +114,7 @@ public abstract class aNativeActivity extends Activity {
         if (config.fbProvider != null) {
             config.fbProvider.onActivityResult(requestCode, resultCode, data);
         }
-        native_.onActivityResult(requestCode, resultCode, data);
+        bridge.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

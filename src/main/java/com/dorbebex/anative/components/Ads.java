@@ -35,8 +35,8 @@ public class Ads extends BaseComp implements IntAdsManager.IntAdsCallback {
     private boolean released;
     private RewardAdsManager rewardManager;
 
-    public Ads(int id, ANative native_, NativeConfig config) {
-        super(id, native_, config);
+    public Ads(int id, ANative bridge, NativeConfig config) {
+        super(id, bridge, config);
     }
 
     @Override

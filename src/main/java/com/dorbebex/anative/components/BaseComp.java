@@ -13,13 +13,13 @@ import org.json.JSONObject;
  */
 public abstract class BaseComp {
     private final int id;
-    private final ANative native_;
+    private final ANative bridge;
     private final NativeConfig config;
     private boolean live;
 
-    public BaseComp(int id, ANative native_, NativeConfig config) {
+    public BaseComp(int id, ANative bridge, NativeConfig config) {
         this.id = id;
-        this.native_ = native_;
+        this.bridge = bridge;
         this.config = config;
     }
 
@@ -51,11 +51,11 @@ public abstract class BaseComp {
     }
 
     protected void send(int code, int clientReqId, int argI1, int argI2, JSONObject data) {
-        native_.send(id, code, clientReqId, argI1, argI2, data);
+        bridge.send(id, code, clientReqId, argI1, argI2, data);
     }
 
     public aNativeActivity getActivity() {
-        return native_.getActivity();
+        return bridge.getActivity();
     }
 
     public NativeConfig getConfig() {

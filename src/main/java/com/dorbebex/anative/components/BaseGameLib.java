@@ -71,8 +71,8 @@ abstract class BaseGameLib extends BaseGameLibImpl {
 
     protected abstract void showScores(JSONObject data);
 
-    public BaseGameLib(int id, ANative native_, NativeConfig config) {
-        super(id, native_, config);
+    public BaseGameLib(int id, ANative bridge, NativeConfig config) {
+        super(id, bridge, config);
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.dorbebex.anative.NativeConfig;
  */
 public abstract class BaseGameLibImpl extends BaseComp {
 
-    public BaseGameLibImpl(int id, ANative native_, NativeConfig config) {
-        super(id, native_, config);
+    public BaseGameLibImpl(int id, ANative bridge, NativeConfig config) {
+        super(id, bridge, config);
     }
 
     /** The bytes as Base64 text on one line. */

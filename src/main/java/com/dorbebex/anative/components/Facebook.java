@@ -30,8 +30,8 @@ public class Facebook extends BaseComp implements FBBaseProvider.LoginCB {
     private static final int SET_SCORE = 8;
     private static final int SHARE = 4;
 
-    public Facebook(int id, ANative native_, NativeConfig config) {
-        super(id, native_, config);
+    public Facebook(int id, ANative bridge, NativeConfig config) {
+        super(id, bridge, config);
     }
 
     @Override

@@ -43,8 +43,8 @@ public class GameServices extends BaseGameLib {
     /** The photo size asked for by initLogin; LOGIN_NO and PHOTO_SIZE_NONE send no photo. */
     private int photoSize = PHOTO_SIZE_NONE;
 
-    public GameServices(int id, ANative native_, NativeConfig config) {
-        super(id, native_, config);
+    public GameServices(int id, ANative bridge, NativeConfig config) {
+        super(id, bridge, config);
     }
 
     /** mode is the size of the photo to send with the user; LOGIN_NO signs nobody in. */

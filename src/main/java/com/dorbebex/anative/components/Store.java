@@ -49,8 +49,8 @@ public class Store extends BaseComp implements InAppManager.InAppCallback {
     private HashMap<String, InAppProduct> productsMap = new HashMap<>();
     private HashMap<String, InAppReceipt> receiptsMap = new HashMap<>();
 
-    public Store(int id, ANative native_, NativeConfig config) {
-        super(id, native_, config);
+    public Store(int id, ANative bridge, NativeConfig config) {
+        super(id, bridge, config);
     }
 
     @Override
