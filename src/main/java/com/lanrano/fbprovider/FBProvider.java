@@ -558,14 +558,14 @@ public class FBProvider extends FBBaseProvider {
 					// last check is older than CHECK_REQUEST_DELAY (1000 * 60 * 30 = 1,800,000 ms,
 					// 30 minutes).
 					if (force || checkRequestUserId == null || !checkRequestUserId.equals(lastToken.getUserId()) || checkRequestTime == 0 || System.currentTimeMillis() - checkRequestTime > CHECK_REQUEST_DELAY) {
-						checkRequests2(lastToken);
+						loadRequests(lastToken);
 					}
 				}
 			}
 		}
 	}
 
-	private void checkRequests2(final AccessToken token) {
+	private void loadRequests(final AccessToken token) {
 		inCheckRequest = true;
 		GraphRequest r = GraphRequest.newGraphPathRequest(token, "me/apprequests?fields=id,data,from.fields(name,id,picture.width(320).height(320))", new GraphRequest.Callback() {
 			@Override

@@ -51,9 +51,9 @@ abstract class BaseGameLib extends BaseGameLibImpl {
 
     protected abstract void getFriendsBestScore(int clientReqId, String list);
 
-    protected abstract void getScore(JSONObject data, int clientReqId, boolean flag);
+    protected abstract void getScore(JSONObject data, int clientReqId, boolean friends);
 
-    protected abstract void getStorageData(String name, String id, boolean flag);
+    protected abstract void getStorageData(String name, String id, boolean create);
 
     protected abstract void initLogin(int mode);
 
@@ -65,7 +65,7 @@ abstract class BaseGameLib extends BaseGameLibImpl {
 
     protected abstract void setScore(JSONObject data, int value);
 
-    protected abstract void setStorageData(JSONObject data, boolean flag, int clientReqId, int arg, boolean resolve);
+    protected abstract void setStorageData(JSONObject data, boolean overwrite, int clientReqId, int arg, boolean resolve);
 
     protected abstract void showAchievements(int clientReqId);
 
@@ -90,7 +90,8 @@ abstract class BaseGameLib extends BaseGameLibImpl {
                 setScore(argJ1, argI1);
                 return;
             case GET_SCORE:
-                // argI1 == 1 turns the flag on. Any other value, including 0, leaves it off.
+                // argI1 == 1 asks for the friends board. Any other value, including 0, for the public
+                // one.
                 getScore(argJ1, clientReqId, argI1 == 1);
                 return;
             case SHOW_SCORES:

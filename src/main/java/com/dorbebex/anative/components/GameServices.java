@@ -113,19 +113,19 @@ public class GameServices extends BaseGameLib {
     }
 
     /**
-     * The player's all-time score on leaderboard "i": on the friends board when flag is on, else on
-     * the public board (answered in argI2 as 1 or 0). Status 2 when there is no score.
+     * The player's all-time score on leaderboard "i": on the friends board when friends is set, else
+     * on the public board (answered in argI2 as 1 or 0). Status 2 when there is no score.
      */
     @Override
-    protected void getScore(JSONObject data, final int clientReqId, final boolean flag) {
+    protected void getScore(JSONObject data, final int clientReqId, final boolean friends) {
         final String board = key(data, "i");
         PlayGames.getLeaderboardsClient(getActivity()).loadCurrentPlayerLeaderboardScore(board, LeaderboardVariant.TIME_SPAN_ALL_TIME,
-                flag ? LeaderboardVariant.COLLECTION_FRIENDS : LeaderboardVariant.COLLECTION_PUBLIC)
+                friends ? LeaderboardVariant.COLLECTION_FRIENDS : LeaderboardVariant.COLLECTION_PUBLIC)
                 .addOnCompleteListener(new OnCompleteListener<AnnotatedData<LeaderboardScore>>() {
                     @Override
                     public void onComplete(Task<AnnotatedData<LeaderboardScore>> t) {
                         LeaderboardScore score = t.isSuccessful() ? t.getResult().get() : null;
-                        send(R_GET_SCORE, clientReqId, score != null ? 1 : 2, flag ? 1 : 0,
+                        send(R_GET_SCORE, clientReqId, score != null ? 1 : 2, friends ? 1 : 0,
                                 json("i", board, "v", score != null ? score.getRawScore() : null));
                     }
                 });
@@ -229,13 +229,13 @@ public class GameServices extends BaseGameLib {
     }
 
     /**
-     * Answers saved data "n" as text in "d", with id given back in "i". flag makes empty data when
+     * Answers saved data "n" as text in "d", with id given back in "i". create makes empty data when
      * there is none by that name; without it a missing name is status 2.
      */
     @Override
-    protected void getStorageData(final String name, final String id, boolean flag) {
+    protected void getStorageData(final String name, final String id, boolean create) {
         final SnapshotsClient client = PlayGames.getSnapshotsClient(getActivity());
-        client.open(name, flag, SnapshotsClient.RESOLUTION_POLICY_MANUAL).addOnCompleteListener(new OnCompleteListener<SnapshotsClient.DataOrConflict<Snapshot>>() {
+        client.open(name, create, SnapshotsClient.RESOLUTION_POLICY_MANUAL).addOnCompleteListener(new OnCompleteListener<SnapshotsClient.DataOrConflict<Snapshot>>() {
             @Override
             public void onComplete(Task<SnapshotsClient.DataOrConflict<Snapshot>> t) {
                 if (t.isSuccessful() && t.getResult().isConflict()) {
@@ -254,11 +254,11 @@ public class GameServices extends BaseGameLib {
 
     /**
      * Stores the text "d" as saved data "n". When the data is in conflict, the answer is response 26
-     * with both versions; the native side then sends its choice again with flag on, which settles
-     * the conflict with it (resolve does the same for a caller here). arg is not used.
+     * with both versions; the native side then sends its choice again with overwrite on, which
+     * settles the conflict with it (resolve does the same for a caller here). arg is not used.
      */
     @Override
-    protected void setStorageData(JSONObject data, final boolean flag, final int clientReqId, int arg, final boolean resolve) {
+    protected void setStorageData(JSONObject data, final boolean overwrite, final int clientReqId, int arg, final boolean resolve) {
         final String name = key(data, "n");
         final byte[] bytes = key(data, "d").getBytes(StandardCharsets.UTF_8);
         final SnapshotsClient client = PlayGames.getSnapshotsClient(getActivity());
@@ -276,7 +276,7 @@ public class GameServices extends BaseGameLib {
                             send(R_SET_STORAGE_DATA, clientReqId, c.isSuccessful() ? 1 : 2, 0, json("n", name));
                         }
                     });
-                } else if (flag || resolve) {
+                } else if (overwrite || resolve) {
                     // The resolved data comes back opened, and this listener then writes it.
                     SnapshotsClient.SnapshotConflict conflict = t.getResult().getConflict();
                     Snapshot chosen = conflict.getSnapshot();
